@@ -1,0 +1,6 @@
+package com.chaoxing.util;
+
+public class StatWrapper {
+	/** The class that records the statistics. */
+	public static Class<?> proxy;
+}

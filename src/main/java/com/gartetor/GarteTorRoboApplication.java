@@ -1,0 +1,58 @@
+package com.gartetor;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.gartetor.dao.RssSharedData;
+import com.gartetor.document.MyStyle;
+import com.gartetor.logic.RssCloudService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GarteTorRoboApplication extends BaseRoboApplication {
+	private final List<Activity> activities = new ArrayList<Activity>();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		MyStyle.MY_STYLE = RssSharedData.getMyStyle(this);
+		startService(new Intent(this, RssCloudService.class));
+		registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				activities.add(activity);
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+				activities.remove(activity);
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityResumed(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+		});
+	}
+
+	/** Finishes the open activities and stops the remembered services. */
+	public void exit() {
+		for (Activity activity : new ArrayList<Activity>(activities)) {
+			activity.finish();
+		}
+		for (String action : serviceActions) {
+			stopService(new Intent(action).setPackage(getPackageName()));
+		}
+	}
+}
