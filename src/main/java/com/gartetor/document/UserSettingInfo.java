@@ -1,0 +1,22 @@
+package com.gartetor.document;
+
+public class UserSettingInfo {
+	private String username;
+	private int rssFontLevel;
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public int getRssFontLevel() {
+		return rssFontLevel;
+	}
+
+	public void setRssFontLevel(int rssFontLevel) {
+		this.rssFontLevel = rssFontLevel;
+	}
+}

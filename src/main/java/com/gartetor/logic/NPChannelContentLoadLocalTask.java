@@ -1,0 +1,4 @@
+package com.gartetor.logic;
+
+public class NPChannelContentLoadLocalTask extends ChannelContentLoadLocalTask {
+}
