@@ -1,0 +1,4 @@
+package com.gartetor.ui.settings;
+
+public class RssDownloadSettingsActivity extends RssDownloadActivity {
+}
