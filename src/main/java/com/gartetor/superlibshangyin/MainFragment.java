@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chaoxing.bookshelf.BookShelf;
-import com.chaoxing.core.util.StringUtil;
+import com.gartetor.util.StringUtil;
 import com.chaoxing.core.widget.CustomerDialog;
 import com.chaoxing.util.ConstantModule;
 import com.gartetor.BaseRoboApplication;

@@ -104,6 +104,7 @@ public class ShangYinMainActivity extends ShangYinSlidingActivity {
 
 	@Override
 	public void onBackPressed() {
+		if (mHomeFragment.onBackPressed()) return;
 		// Two presses within 2000 ms exit the app: the first shows the hint and arms a reset, and
 		// a second before the reset fires reaches 2.
 		mCloseCount++;
