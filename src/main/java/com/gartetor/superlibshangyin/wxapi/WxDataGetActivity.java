@@ -12,7 +12,7 @@ import com.gartetor.bookstore.ui.OpdsBookDetailActivity;
 import com.gartetor.scholarship.ui.BookDetailActivity;
 import com.gartetor.scholarship.ui.JournalDetailActivity;
 import com.gartetor.superlibshangyin.R;
-import com.gartetor.ui.MainActivity;
+import com.gartetor.superlibshangyin.ShangYinMainActivity;
 import com.gartetor.ui.WeiXinLoadingActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -40,7 +40,7 @@ public class WxDataGetActivity extends DefaultActivity {
 		// 再次回到此页面时转到主界面
 		if(!firstOpen){
 			// Finishing here keeps Back from returning to this empty page.
-			Intent intent = new Intent(this,MainActivity.class);
+			Intent intent = new Intent(this,ShangYinMainActivity.class);
 			startActivity(intent);
 			finish();
 		}else {
