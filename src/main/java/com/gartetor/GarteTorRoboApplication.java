@@ -2,8 +2,11 @@ package com.gartetor;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 
 import com.gartetor.dao.RssSharedData;
 import com.gartetor.document.MyStyle;
@@ -19,7 +22,14 @@ public class GarteTorRoboApplication extends BaseRoboApplication {
 	public void onCreate() {
 		super.onCreate();
 		MyStyle.MY_STYLE = RssSharedData.getMyStyle(this);
-		startService(new Intent(this, RssCloudService.class));
+		// Bound for the app's lifetime, so the screens that bind it with flags 0 find it running.
+		bindService(new Intent(this, RssCloudService.class), new ServiceConnection() {
+			public void onServiceConnected(ComponentName name, IBinder service) {
+			}
+
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		}, BIND_AUTO_CREATE);
 		registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 				activities.add(activity);

@@ -2,7 +2,6 @@ package com.gartetor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,7 +9,6 @@ import android.app.Application;
 import com.chaoxing.util.ConstantModule;
 import com.gartetor.dao.RssSharedData;
 import com.gartetor.document.MyStyle;
-import com.gartetor.logic.RssCloudService;
 import com.gartetor.superlibshangyin.ShangYinGarteTorRoboApplication;
 
 import org.junit.Test;
@@ -23,11 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 public class ApplicationTest {
 
 	@Test
-	public void startConfiguresTheAppStartsCloudServiceAndRestoresStyle() {
+	public void startConfiguresTheAppAndRestoresStyle() {
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof ShangYinGarteTorRoboApplication);
 		assertEquals("com.gartetor.superlibshangyin.BookShelf", ConstantModule.BookShelfAction);
-		assertEquals(RssCloudService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
 		RssSharedData.saveMyStyle(app, 4);
 		app.onCreate();

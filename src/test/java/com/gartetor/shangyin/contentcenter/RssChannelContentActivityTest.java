@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.*;
 import android.net.ConnectivityManager;
-import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.*;
@@ -16,7 +15,6 @@ import com.chaoxing.share.Constants;
 import com.gartetor.WebInterfaces;
 import com.gartetor.dao.*;
 import com.gartetor.document.*;
-import com.gartetor.logic.RssCloudService;
 import com.gartetor.resource.ResourcePathGenerator;
 import com.gartetor.school.SaveLoginInfo;
 import com.gartetor.superlibshangyin.MyNewspapersShangYin;
@@ -192,14 +190,6 @@ public class RssChannelContentActivityTest {
 
 	@Test
 	public void subscribes() throws Exception {
-		// The service the application starts: Robolectric creates it on a bind that may create it.
-		app.bindService(new Intent(app, RssCloudService.class), new ServiceConnection() {
-			public void onServiceConnected(ComponentName n, IBinder b) {
-			}
-
-			public void onServiceDisconnected(ComponentName n) {
-			}
-		}, Context.BIND_AUTO_CREATE);
 		open("np1", 2, 1, null);
 		v(R.id.btnAdd).performClick();
 		assertEquals(View.GONE, v(R.id.btnAdd).getVisibility());
