@@ -23,9 +23,11 @@ public class PushProxy {
 		}
 	}
 
-	/** Registers again, with the logged-in user as the account. */
+	/** Registers again, with the logged-in user as the account, when push is accepted. */
 	public void addClient(Context context) {
-		bind(context);
+		if (PushSharedPreferences.getBoolean(context, "accept_push_msg")) {
+			bind(context);
+		}
 	}
 
 	public void bind(Context context) {

@@ -47,18 +47,26 @@ public class LoginService extends Service {
 			}
 		}
 
-		/** Asks the sign-in server off the main thread; a good login is saved. */
+		/**
+		 * Asks the sign-in server off the main thread; a good login is saved. Without the network
+		 * the user is kept as an offline sign-in, checked again once the network is back.
+		 */
 		public void login(final String username, final String password) {
+			final int mode = NetUtil.checkNetwork(LoginService.this) ? SaveLoginInfo.LOGIN_ONLINE : SaveLoginInfo.LOGIN_OFFLINE;
 			new AsyncTask<Void, Void, String>() {
 				@Override
 				protected void onPreExecute() {
 					for (LoginStateListener l : listeners) {
-						l.loginStart(SaveLoginInfo.LOGIN_ONLINE);
+						l.loginStart(mode);
 					}
 				}
 
 				@Override
 				protected String doInBackground(Void... params) {
+					if (mode == SaveLoginInfo.LOGIN_OFFLINE) {
+						SaveLoginInfo.saveLoginInfo(LoginService.this, username, password, mode);
+						return null;
+					}
 					try {
 						JSONObject json = new JSONObject(NetUtil.get(String.format(WebInterfaces.LOGIN_URL,
 								URLEncoder.encode(username, "UTF-8"), URLEncoder.encode(password, "UTF-8"))));
@@ -77,9 +85,9 @@ public class LoginService extends Service {
 				protected void onPostExecute(String errInfo) {
 					for (LoginStateListener l : listeners) {
 						if (errInfo == null) {
-							l.loginFinish(SaveLoginInfo.LOGIN_ONLINE);
+							l.loginFinish(mode);
 						} else {
-							l.loginError(SaveLoginInfo.LOGIN_ONLINE, errInfo);
+							l.loginError(mode, errInfo);
 						}
 					}
 				}

@@ -4,19 +4,28 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
+import com.gartetor.push.PushSharedPreferences;
 import com.gartetor.superlibshangyin.R;
 import com.gartetor.superlibshangyin.ShangYinLoginActivity;
+import com.gartetor.superlibshangyin.ShangYinMainActivity;
 import com.gartetor.test.AppTest;
+import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
 	private ShangYinLoginActivity login(String username, String password) {
 		AppTest.lastToast();
 		ShangYinLoginActivity a = Robolectric.buildActivity(ShangYinLoginActivity.class).setup().get();
@@ -49,5 +58,33 @@ public class LoginTest {
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
 		assertEquals(R.anim.scale_in_left, shadowOf(a).getPendingTransitionEnterAnimationResourceId());
+	}
+
+	@Test
+	public void offlineLoginIsCheckedOnceNetworkIsBack() throws Exception {
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ShangYinLoginActivity a = login("reader", "123456");
+		AppTest.waitFor(a::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals(SaveLoginInfo.LOGIN_OFFLINE, SaveLoginInfo.getMode(app));
+		shadowOf(cm).setActiveNetworkInfo(network);
+		Activity main = Robolectric.buildActivity(ShangYinMainActivity.class).setup().get();
+		AppTest.waitFor(() -> SaveLoginInfo.getMode(app) == SaveLoginInfo.LOGIN_ONLINE);
+		assertNull(AppTest.nextStarted(main));
+	}
+
+	@Test
+	public void loginRegistersPushOnlyWhenAccepted() throws Exception {
+		Robolectric.buildActivity(ShangYinMainActivity.class).setup();
+		for (boolean accepted : new boolean[] {false, true}) {
+			XGPushManager.unregisterPush(app);
+			PushSharedPreferences.saveBoolean(app, "accept_push_msg", accepted);
+			ShangYinLoginActivity a = login("reader", "123456");
+			AppTest.waitFor(a::isFinishing);
+			assertEquals(accepted, XGPushManager.isRegistered());
+		}
+		assertEquals("reader", XGPushManager.getAccount());
 	}
 }

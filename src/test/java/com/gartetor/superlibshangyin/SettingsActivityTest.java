@@ -108,15 +108,19 @@ public class SettingsActivityTest {
 	}
 
 	@Test
-	public void brightnessPreviewsThenSaves() {
+	public void brightnessPreviewsThenSavesAndApplies() {
 		open();
+		assertEquals(-1f, a.getWindow().getAttributes().screenBrightness, 0f);
 		SeekBar bar = (SeekBar) a.findViewById(R.id.sbBrightness);
 		a.onStartTrackingTouch(bar);
 		bar.setProgress(30);
 		assertEquals(0.3f, a.getWindow().getAttributes().screenBrightness, 0.001f);
 		a.onStopTrackingTouch(bar);
 		assertEquals(0.3f, AppGlobalConfig.getScreenBrightness(a), 0.001f);
+		Activity main = Robolectric.buildActivity(ShangYinMainActivity.class).setup().get();
+		assertEquals(0.3f, main.getWindow().getAttributes().screenBrightness, 0.001f);
 		open();
+		assertEquals(0.3f, a.getWindow().getAttributes().screenBrightness, 0.001f);
 		assertEquals(30, ((SeekBar) a.findViewById(R.id.sbBrightness)).getProgress());
 	}
 
