@@ -45,8 +45,6 @@ import com.gartetor.util.ToastManager;
 import com.google.zxing.client.android.CaptureActivity2;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Home screen fragment with the entry tiles, barcode scan and a manual ISBN panel; the back key
@@ -464,12 +462,11 @@ public class MainFragment extends Fragment implements View.OnClickListener, OnBa
 	}
 	
 	public void openKeyboard() {
-		// Shows the keyboard 300 ms later on a Timer thread; getActivity() is read only when the
-		// task runs.
-		Timer t = new Timer();
-		t.schedule(new TimerTask() {
+		// Shows the keyboard 300 ms later on the main thread, through the input view's own context,
+		// which stays set after the fragment is detached.
+		etIsbn.postDelayed(new Runnable() {
 			public void run() {
-				InputMethodManager inputManager = (InputMethodManager) getActivity()
+				InputMethodManager inputManager = (InputMethodManager) etIsbn.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(etIsbn, 0);
 			}

@@ -35,7 +35,7 @@ public class ShangYinGarteTorRoboApplication extends GarteTorRoboApplication {
 		ApplicationConfig.isVisibleHomeButton = false;//设置切换按钮显示或隐藏
 
 		ConstantModule.isReisterShuCangShow = true;//显示书藏新注册用户按钮
-		WeiboApplicationConfig.APP_DOWNLOAD_URL = "http://apps.download.example/apis/other/apk.jspx?apkid=com.gartetor.superlibshangyin";
+		WeiboApplicationConfig.APP_DOWNLOAD_URL = "https://apps.download.example/apis/other/apk.jspx?apkid=com.gartetor.superlibshangyin";
 		ConstantModule.subFolderRelativePath = "chaoxing/superlibwuhan";
 		// Must follow subFolderRelativePath. USER_ROOT_DIR and the video folder are both built
 		// from this, e.g. <external storage>/chaoxing/superlibwuhan/Users/.

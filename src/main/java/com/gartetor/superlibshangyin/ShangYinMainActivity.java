@@ -129,6 +129,12 @@ public class ShangYinMainActivity extends ShangYinSlidingActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();
+	}
+
 	private void clearNotification() {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.cancel(R.drawable.video_view_play);

@@ -10,7 +10,7 @@ public class BookInfo implements Serializable {
 	private String title;
 	private String author;
 
-	/** The book in the JSON, or null when it does not parse or has no title. */
+	/** The book in the JSON, or null when it is missing, does not parse or has no title. */
 	public static BookInfo getObjectByJson(String json) {
 		try {
 			JSONObject object = new JSONObject(json);
@@ -18,7 +18,7 @@ public class BookInfo implements Serializable {
 			book.title = object.getString("title");
 			book.author = object.optString("author");
 			return book;
-		} catch (JSONException e) {
+		} catch (JSONException | NullPointerException e) {
 			return null;
 		}
 	}

@@ -1097,7 +1097,8 @@ public class RssChannelContentActivity extends DefaultFragmentActivity implement
 		// 标识已读
 		String username = SaveLoginInfo.getUsername(context);
 		String itemId = pageItemList.get(position).getId();
-		String alreadyReadedUsers = siteDao.getSiteInfo(itemId).getAlreadyReadedUsers();
+		RssSiteInfo siteInfo = siteDao.getSiteInfo(itemId);
+		String alreadyReadedUsers = siteInfo == null ? null : siteInfo.getAlreadyReadedUsers();
 		if (alreadyReadedUsers == null || !alreadyReadedUsers.contains(username)) {
 			siteDao.updateReadUsers(itemId, username);
 		}

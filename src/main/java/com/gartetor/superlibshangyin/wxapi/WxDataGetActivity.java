@@ -51,7 +51,7 @@ public class WxDataGetActivity extends DefaultActivity {
 
 	/**
 	 * extInfo is a URI whose shareMediaType picks the target: 0 book, 2 journal, 3 OPDS book, 1 or
-	 * 4 subscription. Any other value leaves toIntent null, which shows the failure toast and
+	 * 4 subscription. Any other value, or none, leaves toIntent null, which shows the failure toast and
 	 * finishes.
 	 */
 	private void getIntentData(){
@@ -61,8 +61,14 @@ public class WxDataGetActivity extends DefaultActivity {
             String call_back = data.getString("extInfo");
             Bundle toBundle = new Bundle();
             Intent toIntent = null;
-            Uri uri =  Uri.parse(call_back);
-            int type = Integer.parseInt(uri.getQueryParameter("shareMediaType"));
+            Uri uri = null;
+            int type = -1;
+            try {
+                uri =  Uri.parse(call_back);
+                type = Integer.parseInt(uri.getQueryParameter("shareMediaType"));
+            } catch (RuntimeException e) {
+                // No extInfo, or no numeric shareMediaType: type -1 shows the failure toast.
+            }
 			switch (type){
 				case 0://图书
 					String book_id = uri.getQueryParameter("d");
@@ -73,7 +79,7 @@ public class WxDataGetActivity extends DefaultActivity {
 					book_bundle.putCharSequence(BookDetailActivity.D, book_id);
 					book_bundle.putCharSequence(BookDetailActivity.DX_NUMBER, book_rc);
 					// A languageType of "0" is stored as true, and any other value as false.
-					book_bundle.putBoolean(BookDetailActivity.LANGUAGE, book_lc.equals("0"));
+					book_bundle.putBoolean(BookDetailActivity.LANGUAGE, "0".equals(book_lc));
 					book_bundle.putInt("_key_WeiXinLoading_type",1);
 
 					toIntent = new Intent();
@@ -88,7 +94,7 @@ public class WxDataGetActivity extends DefaultActivity {
 					Bundle jo_bundle = new Bundle();
 					jo_bundle.putCharSequence(JournalDetailActivity.D, j_id);
 					jo_bundle.putCharSequence(JournalDetailActivity.DX_NUMBER, j_rc);
-					jo_bundle.putBoolean("JournalDetailActivity_lanuage_chinese", j_lc.equals("0"));
+					jo_bundle.putBoolean("JournalDetailActivity_lanuage_chinese", "0".equals(j_lc));
 					jo_bundle.putInt(JournalDetailActivity.KEY_FROM_WHERE,3);
 
 					toIntent = new Intent();
@@ -104,7 +110,8 @@ public class WxDataGetActivity extends DefaultActivity {
 						if (strJson.startsWith("%")) {
 							strJson = URLDecoder.decode(strJson, "utf-8");
 						}
-					} catch (UnsupportedEncodingException e) {
+					} catch (UnsupportedEncodingException | IllegalArgumentException | NullPointerException e) {
+						// No json, or a malformed % sequence: strJson does not parse, the failure toast shows.
 						e.printStackTrace();
 					}
 					BookInfo bookInfo = BookInfo.getObjectByJson(strJson);

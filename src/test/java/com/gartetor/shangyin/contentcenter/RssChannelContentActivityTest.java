@@ -227,6 +227,8 @@ public class RssChannelContentActivityTest {
 		assertEquals(16f, content.getTextSize(), 0.1f);
 		pager.setCurrentItem(3);
 		assertTrue(dao.isRead("rss1-4", "reader"));
+		app.openOrCreateDatabase("rss.db", 0, null).delete("site", "id = ?", new String[] {"rss1-5"});
+		pager.setCurrentItem(4);
 		pager.setCurrentItem(0, false);
 		idle();
 		pager.beginFakeDrag();

@@ -81,9 +81,13 @@ public class WxDataGetActivityTest {
 	}
 
 	@Test
-	public void journalAndOpdsBook() throws Exception {
+	public void journalAndOpdsBookWithOrWithoutLanguage() throws Exception {
 		open(link("2", "d", "7", "dxNumber", "88", "languageType", "1"));
 		assertEquals("编号：7\nDX号：88", shown(JournalDetailActivity.class));
+		open(link("2", "d", "7", "dxNumber", "88"));
+		assertEquals("编号：7\nDX号：88", shown(JournalDetailActivity.class));
+		open(link("0", "d", "5", "dxNumber", "6"));
+		assertEquals("编号：5\nDX号：6", shown(WeiXinLoadingActivity.class));
 		String json = URLEncoder.encode("{\"title\":\"红楼梦\",\"author\":\"曹雪芹\"}", "UTF-8");
 		for (String value : new String[] {json, URLEncoder.encode(json, "UTF-8")}) {
 			open(link("3", "json", value));
@@ -92,8 +96,9 @@ public class WxDataGetActivityTest {
 	}
 
 	@Test
-	public void badJsonOrUnknownTypeFails() {
-		for (String extInfo : new String[] {link("3", "json", "{title"), link("9")}) {
+	public void badJsonMissingLinkOrUnknownTypeFails() {
+		for (String extInfo : new String[] {link("3", "json", "{title"), link("9"), null, link("x"),
+				link("3"), link("3", "json", "%zz")}) {
 			assertTrue(open(extInfo).get().isFinishing());
 			assertNull(last());
 			assertEquals("加载失败", AppTest.lastToast());
