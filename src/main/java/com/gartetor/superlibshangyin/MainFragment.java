@@ -45,7 +45,6 @@ import com.gartetor.util.ToastManager;
 import com.google.zxing.client.android.CaptureActivity2;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-
 /**
  * Home screen fragment with the entry tiles, barcode scan and a manual ISBN panel; the back key
  * first closes that panel.

@@ -51,8 +51,8 @@ public class WxDataGetActivity extends DefaultActivity {
 
 	/**
 	 * extInfo is a URI whose shareMediaType picks the target: 0 book, 2 journal, 3 OPDS book, 1 or
-	 * 4 subscription. Any other value, or none, leaves toIntent null, which shows the failure toast and
-	 * finishes.
+	 * 4 subscription. Any other value, or none, leaves toIntent null, which shows the failure toast
+	 * and finishes.
 	 */
 	private void getIntentData(){
         Intent fromIntent = getIntent();
