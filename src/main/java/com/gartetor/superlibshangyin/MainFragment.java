@@ -224,8 +224,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, OnBa
 		case R.id.tvDistanceEducation:
 			Intent intent1 = new Intent(getActivity(), WebAppViewerActivity.class);
 			WebViewerParams webViewerParams = new WebViewerParams();
-			int useClientTool = 1;
-			webViewerParams.setUseClientTool(useClientTool);
+			webViewerParams.setUseClientTool(1);
 			webViewerParams.setUrl("http://static.portal.example/schools/intro1.html");
 			webViewerParams.setTitle("远程教育");
 			webViewerParams.setScalability(true);
@@ -237,8 +236,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, OnBa
 		case R.id.tvDigitalLib:
 			Intent intent2 = new Intent(getActivity(), WebAppViewerActivity.class);
 			WebViewerParams webViewerParams2 = new WebViewerParams();
-			int useClientTool2 = 1;
-			webViewerParams2.setUseClientTool(useClientTool2);
+			webViewerParams2.setUseClientTool(1);
 			webViewerParams2.setUrl("http://static.portal.example/schools/intro2.html");
 			webViewerParams2.setTitle("数字图书馆");
 			webViewerParams2.setScalability(true);
@@ -255,8 +253,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, OnBa
 		case R.id.tvKuKc:
 			Intent intent3 = new Intent(getActivity(), WebAppViewerActivity.class);
 			WebViewerParams webViewerParams3 = new WebViewerParams();
-			int useClientTool3 = 0;
-			webViewerParams3.setUseClientTool(useClientTool3);
+			webViewerParams3.setUseClientTool(0);
 			webViewerParams3.setUrl("http://www.kuke.com/#t=w/kuke/home/index");
 			webViewerParams3.setTitle("");
 			webViewerParams3.setScalability(true);

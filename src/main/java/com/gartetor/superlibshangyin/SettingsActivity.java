@@ -413,7 +413,7 @@ public class SettingsActivity extends DefaultActivity implements View.OnClickLis
 
 	@Override
 	public void onClearCacheProgress(int progress) {
-		tvClearCacheProgress.setText(getString(R.string.message_remove_cache_progress, Integer.valueOf(progress)));
+		tvClearCacheProgress.setText(getString(R.string.message_remove_cache_progress, progress));
 	}
 
 	@Override

@@ -21,12 +21,11 @@ public class ShangYinAboutActivity extends AboutSuperlibActivity {
 			
 			@Override
 			public void onClick(View v) {
-				int useClientTool = 0;
 				// Opens the contact URL from resources inside the app's web viewer rather than an
 				// external browser, with an empty title and zooming enabled.
 				Intent intent = new Intent(ShangYinAboutActivity.this, WebAppViewerActivity.class);
 				WebViewerParams webViewerParams = new WebViewerParams();
-				webViewerParams.setUseClientTool(useClientTool);
+				webViewerParams.setUseClientTool(0);
 				webViewerParams.setUrl(getResources().getString(R.string.contact_us_websit));
 				webViewerParams.setTitle("");
 				webViewerParams.setScalability(true);

@@ -225,7 +225,7 @@ public class RssChannelContentActivity extends DefaultFragmentActivity implement
 	private void setCurrentDate(String pubDate) {
 		String[] dates = pubDate.split("\\.");
 		if (dates.length == 3) {
-			tvMonth.setText(new StringBuilder(String.valueOf(dates[1])).append("月").toString());
+			tvMonth.setText(dates[1] + "月");
 			tvYear.setText(dates[0]);
 			tvDay.setText(dates[2]);
 		}
