@@ -362,7 +362,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, OnBa
 				getActivity().startActivityForResult(intent, 993);
 			}else if (RegexUtils.checkUrl(isbn)) {
 				// A URL drops the loading intent and opens the text with ACTION_VIEW.
-				intent = new Intent("android.intent.action.VIEW");  
+				intent = new Intent(Intent.ACTION_VIEW);  
 		        Uri uri = Uri.parse(isbn);  
 		        intent.setData(uri);  
 				startActivity(intent);

@@ -1002,9 +1002,9 @@ public class RssChannelContentActivity extends DefaultFragmentActivity implement
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 100 refreshes the list on both a cancelled (0) and an OK result. Request 200
+		// Request 100 refreshes the list on both a cancelled and an OK result. Request 200
 		// clears the flag set while the image activity is open.
-		if (requestCode == 100 && (resultCode == 0 || resultCode == RESULT_OK)) {
+		if (requestCode == 100 && (resultCode == RESULT_CANCELED || resultCode == RESULT_OK)) {
 			listAdapter.notifyDataSetChanged();
 		}
 		if (requestCode == 200) {
@@ -1051,15 +1051,14 @@ public class RssChannelContentActivity extends DefaultFragmentActivity implement
 	}
 
 	/**
-	 * In ViewPager, state 1 is dragging and state 2 is settling. isSpecial is true only while the
-	 * user drags, so the first/last article toasts appear for a user swipe, not for a programmatic
-	 * page change.
+	 * isSpecial is true only while the user drags, so the first/last article toasts appear for a
+	 * user swipe, not for a programmatic page change.
 	 */
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		if (state == 1) {
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			isSpecial = true;
-		} else if (state == 2) {
+		} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 			isSpecial = false;
 		}
 	}
